@@ -1,0 +1,24 @@
+// Stand-in for Google sign-in options: the stand-in sign-in always gives email, name and id.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions
+{
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+	public static final class Builder
+	{
+		public Builder(GoogleSignInOptions options)
+		{
+		}
+
+		public Builder requestEmail()
+		{
+			return this;
+		}
+
+		public GoogleSignInOptions build()
+		{
+			return new GoogleSignInOptions();
+		}
+	}
+}

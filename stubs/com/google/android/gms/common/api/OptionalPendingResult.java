@@ -1,0 +1,20 @@
+// Stand-in for a Google Play services pending result that may already be done.
+package com.google.android.gms.common.api;
+
+public class OptionalPendingResult<R> extends PendingResult<R>
+{
+	public OptionalPendingResult(R result)
+	{
+		super(result);
+	}
+
+	public boolean isDone()
+	{
+		return true;
+	}
+
+	public R get()
+	{
+		return mResult;
+	}
+}
