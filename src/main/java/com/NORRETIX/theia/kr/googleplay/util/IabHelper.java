@@ -72,7 +72,6 @@ public class IabHelper
 	String mSignatureBase64;
 	boolean mDebugLog = false;
 	IInAppBillingService mService;
-	ServiceConnection mServiceConn;
 	int mRequestCode;
 	OnIabPurchaseFinishedListener mPurchaseListener;
 
@@ -98,7 +97,7 @@ public class IabHelper
 	/** Binds the billing service and checks that it supports "inapp" items. */
 	public void startSetup(final OnIabSetupFinishedListener listener)
 	{
-		mServiceConn = new ServiceConnection()
+		ServiceConnection serviceConn = new ServiceConnection()
 		{
 			@Override
 			public void onServiceDisconnected(ComponentName name)
@@ -124,7 +123,7 @@ public class IabHelper
 		};
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
-		if (mContext.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty() || !mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE))
+		if (mContext.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty() || !mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE))
 		{
 			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
 		}
