@@ -1,5 +1,9 @@
-// Stand-in for a Google Play services pending result that may already be done.
+// Stand-in for a Google Play services pending result that may already be done. The stand-ins
+// never have it done at once: the callback gets the result later, from the main thread's queue.
 package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class OptionalPendingResult<R> extends PendingResult<R>
 {
@@ -10,11 +14,17 @@ public class OptionalPendingResult<R> extends PendingResult<R>
 
 	public boolean isDone()
 	{
-		return true;
+		return false;
 	}
 
 	public R get()
 	{
 		return mResult;
+	}
+
+	@Override
+	public void setResultCallback(final ResultCallback<? super R> callback)
+	{
+		new Handler(Looper.getMainLooper()).post(() -> callback.onResult(mResult));
 	}
 }

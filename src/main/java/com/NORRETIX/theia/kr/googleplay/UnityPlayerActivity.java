@@ -439,6 +439,10 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 			Log.d(TAG_GIAP, "Creating IAB helper.");
 			// Unity receives CallbackIAPInit "0" after a successful setup and "1" after a failed
 			// one.
+			if (mHelper != null)
+			{
+				mHelper.dispose();
+			}
 			mHelper = new IabHelper(this, Key);
 			// enable debug logging (for a production application, you should set this to false).
 			mHelper.enableDebugLogging(false);
@@ -465,7 +469,11 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 					// Have we been disposed of in the meantime? If so, quit.
 					if (mHelper == null) return;
 					// Dynamically register for broadcast messages about updated purchases,
-					// once IabHelper is set up.
+					// once IabHelper is set up. A receiver from an earlier init is replaced.
+					if (mBroadcastReceiver != null)
+					{
+						unregisterReceiver(mBroadcastReceiver);
+					}
 					mBroadcastReceiver = new IabBroadcastReceiver(UnityPlayerActivity.this);
 					IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
 					registerReceiver(mBroadcastReceiver, broadcastFilter);
@@ -596,6 +604,22 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 		}
 
 		@Override
+		protected void onDestroy()
+		{
+			// Billing's receiver and service binding are released with the activity.
+			if (mBroadcastReceiver != null)
+			{
+				unregisterReceiver(mBroadcastReceiver);
+			}
+			if (mHelper != null)
+			{
+				mHelper.dispose();
+				mHelper = null;
+			}
+			super.onDestroy();
+		}
+
+		@Override
 		protected  void  onResume()
 		{
 			super.onResume();
@@ -638,9 +662,8 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 		void start()
 		{
 			// If a cached result is ready it is handled synchronously. Otherwise a callback is
-			// registered and the interactive sign-in is also launched, so handleSignInResult can
-			// run twice: once here and once from onActivityResult with RC_SIGN_IN. Unity may then
-			// receive CallbackGoogleSignIn twice.
+			// registered, and handleSignInResult launches the interactive sign-in once the result
+			// says that one is required.
 			OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
 			if (opr.isDone())
 			{
@@ -651,7 +674,7 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 			else
 			{
 				Log.d(TAG_GSIGN, "pass.. start & Start -> sign-in");
-				//캐시된 로그인이 없으면 결과 콜백을 등록하고 로그인 화면을 띄운다.
+				//캐시된 로그인이 없으면 결과 콜백을 등록한다. 로그인 화면은 콜백이 띄운다.
 
 				opr.setResultCallback(new ResultCallback<GoogleSignInResult>()
 				{
@@ -662,8 +685,6 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 						handleSignInResult(googleSignInResult);
 					}
 				});
-
-				GoogleSignIn();
 			}
 		}
 

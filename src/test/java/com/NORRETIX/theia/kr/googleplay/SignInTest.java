@@ -30,9 +30,12 @@ public class SignInTest extends ActivityTestBase
 		start();
 	}
 
+	/** Answers the one sign-in screen that the pending silent sign-in opened. */
 	void pick(Intent data)
 	{
+		idle();
 		assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		activity.onActivityResult(9001, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
 	}
 

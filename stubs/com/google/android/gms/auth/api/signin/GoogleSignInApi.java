@@ -1,6 +1,7 @@
-// Stand-in for Google sign-in. It keeps no account, so a silent sign-in needs the account picker
-// (SIGN_IN_REQUIRED, 4). The picker answers with the extras "email", "name" and "id" of the picked
-// account, or with "status", a failure code; no answer at all means cancelled (12501).
+// Stand-in for Google sign-in. It keeps no account, so a silent sign-in answers later that it needs
+// the account picker (SIGN_IN_REQUIRED, 4). The picker answers with the extras "email", "name" and
+// "id" of the picked account, or with "status", a failure code; no answer at all means cancelled
+// (12501).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;

@@ -72,6 +72,7 @@ public class IabHelper
 	String mSignatureBase64;
 	boolean mDebugLog = false;
 	IInAppBillingService mService;
+	ServiceConnection mServiceConn;
 	int mRequestCode;
 	OnIabPurchaseFinishedListener mPurchaseListener;
 
@@ -97,7 +98,7 @@ public class IabHelper
 	/** Binds the billing service and checks that it supports "inapp" items. */
 	public void startSetup(final OnIabSetupFinishedListener listener)
 	{
-		ServiceConnection serviceConn = new ServiceConnection()
+		mServiceConn = new ServiceConnection()
 		{
 			@Override
 			public void onServiceDisconnected(ComponentName name)
@@ -123,10 +124,22 @@ public class IabHelper
 		};
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
-		if (mContext.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty() || !mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE))
+		if (mContext.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty() || !mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE))
 		{
+			mServiceConn = null;
 			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
 		}
+	}
+
+	/** Unbinds the billing service; the helper is not used after this. */
+	public void dispose()
+	{
+		if (mServiceConn != null)
+		{
+			mContext.unbindService(mServiceConn);
+			mServiceConn = null;
+		}
+		mService = null;
 	}
 
 	/** Starts the Play Store's purchase screen; the result comes back through handleActivityResult. */
