@@ -178,10 +178,6 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 					}
 				}
 			});
-			//마켓이나 브라우저에서 앱으로 돌아와서 구동될 경우
-			Intent intent = getIntent();
-			final String action = intent.getAction();
-			final Uri intenturi = intent.getData();
 			//state 관련 변수 결과 처리 확인과 그 결과 -> Google Connectrion 확인용
 			mResolvingError = savedInstanceState != null && savedInstanceState.getBoolean(STATE_RESOLVING_ERROR, false);
 			Instance = this;
@@ -627,8 +623,7 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 			IgawCommon.startSession(this);
 			AppEventsLogger.activateApp(getApplication());
 
-			boolean bexist_PlayService = checkPlayServices();
-			if (true == bexist_PlayService)
+			if (checkPlayServices())
 			{
 				Log.d(TAG_GSIGN, "onResume...OK");
 			}
@@ -776,7 +771,7 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 					Log.e(TAG_GSIGN, e.getMessage());
 				}
 
-				if(m_bChangeAccount == true )
+				if(m_bChangeAccount)
 				{
 					m_bChangeAccount = false;
 
@@ -910,10 +905,7 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 				Log.d(TAG_GIAP, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 				// Before IAPInit has created mHelper, results reaching this branch are dropped and
 				// super is not called.
-				if (mHelper == null)
-				{
-				}
-				else
+				if (mHelper != null)
 				{
 					// Pass on the activity result to the helper for handling
 					if (!mHelper.handleActivityResult(requestCode, resultCode, data))
