@@ -30,6 +30,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.iid.InstanceID;
 import com.igaworks.IgawCommon;
 import com.igaworks.interfaces.DeferredLinkListener;
@@ -705,10 +706,10 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 		{
 			if (mGoogleApiClient != null)
 			{
-				Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>()
+				Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>()
 				{
 					@Override
-					public void onResult(com.google.android.gms.common.api.Status status)
+					public void onResult(Status status)
 					{
 						try
 						{
@@ -729,10 +730,10 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 		{
 			if (mGoogleApiClient != null)
 			{
-				Auth.GoogleSignInApi.revokeAccess(mGoogleApiClient).setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>()
+				Auth.GoogleSignInApi.revokeAccess(mGoogleApiClient).setResultCallback(new ResultCallback<Status>()
 				{
 					@Override
-					public void onResult(com.google.android.gms.common.api.Status status)
+					public void onResult(Status status)
 					{
 						try
 						{
