@@ -829,7 +829,7 @@ public class	UnityPlayerActivity extends UnityPlayerNativeActivity  implements I
 						}
 						break;
 					}
-					case 16://INTERNAL_ERROR
+					case 16://CANCELED
 					{
 						try
 						{
