@@ -65,7 +65,7 @@ public class BillingTest extends ActivityTestBase
 
 	void answerPurchaseScreen(int resultCode, Intent data)
 	{
-		activity.onActivityResult(10001, resultCode, data);
+		activity.onActivityResult(UnityPlayerActivity.RC_REQUEST, resultCode, data);
 	}
 
 	Intent paid(String signature)
@@ -109,7 +109,7 @@ public class BillingTest extends ActivityTestBase
 	{
 		installStore();
 		activity.IAPBuy("gem", "p1");
-		assertEquals(10001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+		assertEquals(UnityPlayerActivity.RC_REQUEST, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 
 		answerPurchaseScreen(Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
 		assertEquals("{\"OrderId\":\"\",\"Response\":1,\"Sku\":\"\",\"Payload\":\"\",\"Token\":\"\"}", sent("GoogleIAP.CallbackIAPBuy"));
